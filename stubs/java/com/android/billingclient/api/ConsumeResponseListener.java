@@ -1,0 +1,6 @@
+// Stand-in for the Play Billing Library 1.x listener of the same name (the store is not rebuilt).
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(int responseCode, String purchaseToken);
+}
