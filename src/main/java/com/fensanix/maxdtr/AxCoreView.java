@@ -221,11 +221,11 @@ class AxCoreView extends GLSurfaceView {
         // lifts.
         AxCoreLib.setActiveInputChannels(3);
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:   // first finger down only
             case MotionEvent.ACTION_POINTER_DOWN:   // second and subsequent finders down
             case MotionEvent.ACTION_POINTER_2_DOWN:
-                AxCoreLib.nativeOnTouch((int)event.getX(actionIndex), (int)event.getY(actionIndex), actionIndex);
+                AxCoreLib.nativeOnTouch((int)event.getX(actionIndex), (int)event.getY(actionIndex), event.getPointerId(actionIndex));
 
                 break;
             case MotionEvent.ACTION_MOVE:   // first and subsequent finders move
@@ -239,7 +239,7 @@ class AxCoreView extends GLSurfaceView {
             case MotionEvent.ACTION_POINTER_UP:     // second and subsequent finder up
             case MotionEvent.ACTION_POINTER_2_UP:
             case MotionEvent.ACTION_CANCEL: // terminate all finders
-                AxCoreLib.nativeOnTouchRelease((int)event.getX(actionIndex), (int)event.getY(actionIndex), actionIndex);
+                AxCoreLib.nativeOnTouchRelease((int)event.getX(actionIndex), (int)event.getY(actionIndex), event.getPointerId(actionIndex));
                 // A single remaining pointer means this release ends the gesture.
                 if (pointerNumber == 1) {
                     AxCoreLib.resetActiveInputChannels();
