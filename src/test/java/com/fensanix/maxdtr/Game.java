@@ -26,8 +26,9 @@ import org.robolectric.shadows.ShadowSensor;
 import java.lang.reflect.Field;
 
 /**
- * The game started as Android starts it, with the engine stand-in fresh; the test plays the GL
- * thread, which never runs under Robolectric, and the engine's side of the request queue.
+ * The game started as Android starts it, with the engine stand-in fresh and what the start posted
+ * delivered. The test plays the GL thread, which never runs under Robolectric, and the engine's
+ * side of the request queue.
  */
 public final class Game {
     public final ActivityController<AxCoreActivity> controller;
@@ -48,6 +49,7 @@ public final class Game {
 
         controller = Robolectric.buildActivity(AxCoreActivity.class).setup();
         activity = controller.get();
+        idle();
         renderer = (GLSurfaceView.Renderer) field(GLSurfaceView.class, "mRenderer").get(activity.m_axView);
     }
 
