@@ -100,6 +100,10 @@ public class AxGooglePlayGames
         Auth.GoogleSignInApi.signOut(sInstance.mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(Status status) {
+                sInstance.mIsConnected = false;
+                sInstance.mDisplayName = "";
+                sInstance.mPhotoUrl = "";
+                sInstance.mUniqueAccountID = "";
             }
         });
     }
