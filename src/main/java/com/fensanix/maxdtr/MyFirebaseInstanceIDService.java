@@ -19,16 +19,14 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         //Log the token
         Log.d(TAG, "Refreshed token: " + refreshedToken);
-        // The token goes unquoted into the script text; with sendRegistrationToServer the same
-        // macro call is posted twice per refresh.
-        AxCoreLib.postAxScript("Log(Refreshed token) RunMacro(OnHandleGCM,"+refreshedToken+")");
-        //Call the helper method that hands the token to the script engine again
+        //Call the helper method that hands the token to the script engine, once per refresh
         sendRegistrationToServer(refreshedToken);
     }
 
     private void sendRegistrationToServer(String token) {
 
         Log.d(TAG, "Refreshed token: " + token);
+        // The token goes unquoted into the script text.
         AxCoreLib.postAxScript("Log(Refreshed token) RunMacro(OnHandleGCM,"+token+")");
     }
 
