@@ -9,12 +9,18 @@ import android.os.Looper;
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    public static void deliverLater(Runnable outcome) {
-        new Handler(Looper.getMainLooper()).post(outcome);
+    public interface Outcome {
+        void loaded(boolean filled);
     }
 
-    public static boolean fills(String adUnitId) {
-        return adUnitId != null && adUnitId.length() > 0;
+    public static void load(String adUnitId, final Outcome outcome) {
+        final boolean filled = adUnitId != null && adUnitId.length() > 0;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                outcome.loaded(filled);
+            }
+        });
     }
 
     public static class Builder {

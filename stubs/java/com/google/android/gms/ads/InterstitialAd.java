@@ -21,15 +21,14 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean fills = AdRequest.fills(adUnitId);
-        AdRequest.deliverLater(new Runnable() {
+        AdRequest.load(adUnitId, new AdRequest.Outcome() {
             @Override
-            public void run() {
-                loaded = fills;
+            public void loaded(boolean filled) {
+                loaded = filled;
                 if (listener == null) {
                     return;
                 }
-                if (fills) {
+                if (filled) {
                     listener.onAdLoaded();
                 } else {
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);

@@ -13,12 +13,11 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        final boolean fills = AdRequest.fills(adUnitId);
-        AdRequest.deliverLater(new Runnable() {
+        AdRequest.load(adUnitId, new AdRequest.Outcome() {
             @Override
-            public void run() {
-                loaded = fills;
-                if (fills) {
+            public void loaded(boolean filled) {
+                loaded = filled;
+                if (filled) {
                     listener.onRewardedVideoAdLoaded();
                 } else {
                     listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
