@@ -275,9 +275,9 @@ class AxCoreView extends GLSurfaceView {
         if (m_mediaPlayer != null) {
             if (m_mediaPlayer.isPlaying()) {
                 m_mediaPlayer.stop();
-                m_mediaPlayer.release();
-                m_mediaPlayer = null;
             }
+            m_mediaPlayer.release();
+            m_mediaPlayer = null;
         }
         m_mediaPlayer = MediaPlayer.create(m_contextRef, resID);
         // Playback starts silent and is heard only after SetMusicVolume raises the volume.

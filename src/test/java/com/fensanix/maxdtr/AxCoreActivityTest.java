@@ -174,8 +174,14 @@ public class AxCoreActivityTest {
         game.controller.resume();
         assertTrue(looped.isPlaying());
 
+        game.controller.pause();
+        game.request(6, "music", "", 1f);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(looped).getState());
+        MediaPlayer next = view.m_mediaPlayer;
+        game.controller.resume();
+
         game.request(5, "", "", 0f);
-        assertFalse(looped.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(next).getState());
         assertNull(view.m_mediaPlayer);
     }
 
