@@ -91,7 +91,7 @@ public class AxKeyboard {
                     AxCoreLib.keyboardDirect(8); //VK_BACK
                     return true;
                 }
-                return true;
+                return false;
             }
         });
         mKeyboardTarget.setVisibility(View.INVISIBLE);
@@ -142,8 +142,8 @@ public class AxKeyboard {
 
         if (imm != null) {
             mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-            mKeyboardTarget.setText(""); //good clear the text and reset our count anchor
-            mKeyboardAnchor = 0;
+            mKeyboardAnchor = 0; //good reset our count anchor and clear the text
+            mKeyboardTarget.setText("");
 
             imm.hideSoftInputFromWindow(mKeyboardTarget.getWindowToken(), 0);
 

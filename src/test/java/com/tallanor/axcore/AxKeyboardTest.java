@@ -49,11 +49,13 @@ public class AxKeyboardTest {
     }
 
     @Test
-    public void hidingTakesTheFieldOutOfTheLayoutOnce() {
+    public void hidingTakesTheFieldOutOfTheLayoutOnceAndKeepsWhatWasTyped() {
         int views = layout.getChildCount();
         AxKeyboard.showKeyboard();
+        ((EditText) layout.getChildAt(views)).append("a");
         AxKeyboard.hideKeyboard();
         assertEquals(views, layout.getChildCount());
+        assertEquals(asList("keyboardDirect(97)"), ShadowAxCoreLib.calls);
         assertFalse(shadowOf(inputMethods).isSoftInputVisible());
 
         AxKeyboard.hideKeyboard();
