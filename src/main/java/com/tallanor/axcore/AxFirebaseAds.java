@@ -62,8 +62,8 @@ public class AxFirebaseAds implements RewardedVideoAdListener
 		mRewardedAd.loadAd(rewardedVideoUint, new AdRequest.Builder().build());
 
 		// The interstitial is built only when its unit ID is non-empty. Otherwise mInterstitialAd
-		// stays null, and ManualReloadVideoAd skips it.
-		if (nonRewardedVideoUint.length() > 0)
+		// stays null, and ManualReloadVideoAd and ShowInterstitial skip it.
+		if (nonRewardedVideoUint != null && nonRewardedVideoUint.length() > 0)
 		{
 			mInterstitialAd = new InterstitialAd(mActivity);
 			mInterstitialAd.setAdUnitId(nonRewardedVideoUint);
@@ -180,8 +180,8 @@ public class AxFirebaseAds implements RewardedVideoAdListener
 	{
 		if ( sInstance != null )
 		{
-			// An empty unit ID skips the request.
-			if (sInstance.rewardedVideoUint.length() > 0 )
+			// A missing or empty unit ID skips the request.
+			if (sInstance.rewardedVideoUint != null && sInstance.rewardedVideoUint.length() > 0 )
 			{
 				sInstance.mRewardedAd.loadAd(sInstance.rewardedVideoUint, new AdRequest.Builder().build());
 			}
@@ -210,7 +210,7 @@ public class AxFirebaseAds implements RewardedVideoAdListener
 	{
 		if ( sInstance != null )
 		{
-			if (sInstance.nonRewardedVideoUint.length() > 0 )
+			if (sInstance.nonRewardedVideoUint != null && sInstance.nonRewardedVideoUint.length() > 0 )
 			{
 				sInstance.mInterstitialAd.loadAd(new AdRequest.Builder().build());
 			}
@@ -222,14 +222,15 @@ public class AxFirebaseAds implements RewardedVideoAdListener
 		{
 			// Same pattern as the rewarded video, but the NOINVENTORY macro uses 0 as its third
 			// argument instead of 1.
-			if(sInstance.mInterstitialAd.isLoaded()){
+			if(sInstance.mInterstitialAd != null && sInstance.mInterstitialAd.isLoaded()){
 				sInstance.mInterstitialAd.show();
 			}
 			else 
 			{
 				Log.d(sInstance.TAG,"ShowNormalInterstitial doesnt have anything loaded");
 				AxCoreLib.postAxScript("RunMacro(AXADEVENT_COMPLETE,0,0,NOINVENTORY,0)");
-				sInstance.mInterstitialAd.loadAd(new AdRequest.Builder().build());
+				if (sInstance.mInterstitialAd != null)
+					sInstance.mInterstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 		}
 	}

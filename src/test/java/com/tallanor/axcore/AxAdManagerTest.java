@@ -9,6 +9,7 @@ import com.fensanix.maxdtr.Game;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -44,6 +45,17 @@ public class AxAdManagerTest {
 
         assertEquals(asList(event(1, "NOINVENTORY", 0), event(1, "PRELOADSUCCESS", 0), event(0, "PRELOADSUCCESS", 0),
                 event(1, "PRELOADSUCCESS", 0), event(1, "COMPLETED", 1), event(1, "ADCLOSED", 0)), scripts);
+    }
+
+    @Test
+    @Config(qualifiers = "mcc999")
+    public void anAdmobInterstitialWithNoUnitHasNoInventory() {
+        Game game = init("AD,ADMOB");
+        game.request(11, "SHOWINTERSTITIAL", "", 0f);
+        game.request(11, "RELOADINTERSTITIAL", "", 0f);
+        Game.idle();
+
+        assertEquals(asList(event(0, "NOINVENTORY", 0), event(1, "PRELOADSUCCESS", 0)), scripts);
     }
 
     @Test
