@@ -59,6 +59,7 @@ public class AxGooglePlayGames
             mGoogleApiClient = new GoogleApiClient.Builder(mContext)
                     .enableAutoManage(mActivity, this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                    .addApi(Games.API)
                     .build();
 
 
@@ -215,7 +216,7 @@ public class AxGooglePlayGames
 
     private void handleSignInResult(GoogleSignInResult result) {
 
-        if (result.isSuccess()) {
+        if (result != null && result.isSuccess()) {
             // Signed in successfully, show authenticated UI.
             Log.d("AX", "handleSignInResult:" + result.isSuccess());
 
@@ -241,8 +242,8 @@ public class AxGooglePlayGames
 
             mIsConnected = true;
         } else {
-            // Signed out, show unauthenticated UI.
-            Log.d("AX", "handleSignInResult:" + result.isSuccess());
+            // Signed out or no result (the dialog closed without data), show unauthenticated UI.
+            Log.d("AX", "handleSignInResult:false");
             AxCoreLib.postAxScript("RunMacro(SOCIAL_SIGNIN,0,NOTSIGNEDIN,,,)");
         }
     }

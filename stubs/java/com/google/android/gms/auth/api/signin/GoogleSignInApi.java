@@ -1,6 +1,6 @@
 // Stand-in for Google sign-in (not rebuilt): the sign-in screen is whatever answers its intent,
 // with the account's id, display name and photo URL as extras. A result with an id is remembered
-// as the signed-in account until signOut.
+// as the signed-in account until signOut; no result data gives no result.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -24,7 +24,10 @@ public class GoogleSignInApi {
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        if (data == null || data.getStringExtra(EXTRA_ID) == null) {
+        if (data == null) {
+            return null;
+        }
+        if (data.getStringExtra(EXTRA_ID) == null) {
             return new GoogleSignInResult(null);
         }
         String photoUrl = data.getStringExtra(EXTRA_PHOTO_URL);
