@@ -29,11 +29,11 @@ public class AxAdManager {
 
 	private static AxAdManager sInstance;
 	/**
-	 * Only the first call builds the instance. Later calls keep the original list and arguments
-	 * and only re-run the preload for the current service.
+	 * The first call from an activity builds the instance. Later calls from the same activity keep
+	 * the original list and arguments and only re-run the preload for the current service.
 	 */
 	public static void initialize(String adcfglist,Context context, FragmentActivity activity, RelativeLayout layout) {
-		if( sInstance == null ) {
+		if( sInstance == null || sInstance.mActivity != activity ) {
 			sInstance = new AxAdManager(adcfglist,context, activity, layout);
 		}
 		else

@@ -36,7 +36,7 @@ public class AxFirebaseAds implements RewardedVideoAdListener
 	//--------------------------------------------------  
 	public static boolean initialize(Context context, FragmentActivity activity, RelativeLayout layout) {
 
-		if( sInstance == null ) {
+		if( sInstance == null || sInstance.mActivity != activity ) {
 			sInstance = new AxFirebaseAds(context, activity, layout);
 			return true;
 		}

@@ -40,6 +40,7 @@ public class AxGoogleBilling implements PurchasesUpdatedListener {
         if (sInstance == null) {
             sInstance = new AxGoogleBilling(context, activity);
         }
+        sInstance.mActivity = activity;
     }
 
     public static void AddSku(String skuProduct) {

@@ -71,7 +71,7 @@ public class AxGooglePlayGames
 
 
     public static void initialize(Context context, FragmentActivity activity) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mActivity != activity) {
             sInstance = new AxGooglePlayGames(context, activity);
         }
     }

@@ -24,7 +24,7 @@ public class AxKeyboard {
     private static AxKeyboard sInstance = null;
 
     public static void initialize(Context context, FragmentActivity activity, RelativeLayout layout) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mActivity != activity) {
             sInstance = new AxKeyboard(context, activity, layout);
         }
     }

@@ -133,12 +133,12 @@ public class AxSmaatoAds {
 		}
 
 		/**
-		 * Only the first call builds the instance. Later calls return false and keep the first
-		 * activity and layout, even if that first build configured no ads.
+		 * The first call from an activity builds the instance. Later calls from the same activity
+		 * return false and keep it, even if that build configured no ads.
 		 */
 		static public boolean initialize( Context ct, FragmentActivity activity, RelativeLayout hostLayout )
 		{
-			if( sInstance==null )
+			if( sInstance==null || sInstance.mActivity!=activity )
 			{
 				sInstance = new AxSmaatoAds( ct, activity, hostLayout );
 				return true;

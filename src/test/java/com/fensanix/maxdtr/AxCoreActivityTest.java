@@ -3,7 +3,9 @@ package com.fensanix.maxdtr;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,11 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.WindowManager;
+import android.widget.EditText;
 
+import com.tallanor.axcore.AxFirebaseAds;
+import com.tallanor.axcore.AxGooglePlayGames;
+import com.tallanor.axcore.AxKeyboard;
 import com.tallanor.axcore.ShadowAxCoreLib;
 
 import org.junit.Before;
@@ -183,6 +189,21 @@ public class AxCoreActivityTest {
         game.request(5, "", "", 0f);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(next).getState());
         assertNull(view.m_mediaPlayer);
+    }
+
+    @Test
+    public void aRecreatedScreenTakesOverTheHelpers() throws ReflectiveOperationException {
+        game.activity.AdControlQue("INIT", "AD,ADMOB", "");
+        game.controller.recreate();
+        AxCoreActivity screen = game.controller.get();
+        screen.AdControlQue("INIT", "AD,ADMOB", "");
+        Object admob = Game.field(AxFirebaseAds.class, "sInstance").get(null);
+        assertSame(screen, Game.field(AxFirebaseAds.class, "mActivity").get(admob));
+
+        AxKeyboard.showKeyboard();
+        assertTrue(screen.m_layout.getChildAt(screen.m_layout.getChildCount() - 1) instanceof EditText);
+        AxGooglePlayGames.signIn();
+        assertNotNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 
     @Test
