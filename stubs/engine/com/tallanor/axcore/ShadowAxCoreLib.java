@@ -52,8 +52,8 @@ public class ShadowAxCoreLib {
     }
 
     @Implementation
-    protected static void init(String dataPath, String assetPath, String internalPath) {
-        record("init", dataPath, assetPath, internalPath);
+    protected static void init(String apkFilePath, String cacheFilePath, String classPath) {
+        record("init", apkFilePath, cacheFilePath, classPath);
     }
 
     @Implementation
@@ -67,18 +67,18 @@ public class ShadowAxCoreLib {
     }
 
     @Implementation
-    protected static void nativeOnTouch(int a, int b, int c) {
-        record("nativeOnTouch", a, b, c);
+    protected static void nativeOnTouch(int x, int y, int pointerId) {
+        record("nativeOnTouch", x, y, pointerId);
     }
 
     @Implementation
-    protected static void nativeOnTouchMove(int a, int b, int c) {
-        record("nativeOnTouchMove", a, b, c);
+    protected static void nativeOnTouchMove(int x, int y, int pointerId) {
+        record("nativeOnTouchMove", x, y, pointerId);
     }
 
     @Implementation
-    protected static void nativeOnTouchRelease(int a, int b, int c) {
-        record("nativeOnTouchRelease", a, b, c);
+    protected static void nativeOnTouchRelease(int x, int y, int pointerId) {
+        record("nativeOnTouchRelease", x, y, pointerId);
     }
 
     @Implementation
@@ -102,8 +102,8 @@ public class ShadowAxCoreLib {
     }
 
     @Implementation
-    protected static void resize(int a, int b, int c, int d) {
-        record("resize", a, b, c, d);
+    protected static void resize(int width, int height, int totalMemory, int tablet) {
+        record("resize", width, height, totalMemory, tablet);
     }
 
     @Implementation

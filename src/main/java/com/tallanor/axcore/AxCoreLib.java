@@ -24,20 +24,20 @@ public class AxCoreLib
 
 	public static native void init
 	(
-		String dataPath, String assetPath, String internalPath //Init AxGod with the paths we know about
+		String apkFilePath, String cacheFilePath, String classPath //Init AxGod with the paths we know about
 	);
 
 	public static native void resetActiveInputChannels();
 	public static native void setActiveInputChannels( int channels );
-	public static native void nativeOnTouch( int pointerId,int x, int y );
-	public static native void nativeOnTouchMove( int pointerId,int x, int y );
-	public static native void nativeOnTouchRelease( int pointerId,int x, int y );
+	public static native void nativeOnTouch( int x, int y, int pointerId );
+	public static native void nativeOnTouchMove( int x, int y, int pointerId );
+	public static native void nativeOnTouchRelease( int x, int y, int pointerId );
 	public static native void keyboardDirect( int keycode );
 	public static native void enableKeyState( int keycode );
 	public static native void disableKeyState( int keycode );
 	public static native void nativeOnAccelerometer( float x, float y, float z );
 	
-	public static native void resize( int nativeWindow, int width, int height, int density );
+	public static native void resize( int width, int height, int totalMemory, int tablet );
 	public static native void step(); //Simulate the GOD
 	public static native void postAxScript( String szstring ); // push a command into the script system queue
 	
