@@ -7,8 +7,8 @@ import com.google.android.gms.common.internal.safeparcel.zzb;
 
 public final class zzd implements Parcelable.Creator {
     @Override
-    public final Object[] newArray(int i) {
-        return new ParticipantResult[i];
+    public final Object[] newArray(int size) {
+        return new ParticipantResult[size];
     }
 
     @Override
@@ -16,29 +16,29 @@ public final class zzd implements Parcelable.Creator {
         // Fields are read until the position reaches the end offset, in any order; absent fields
         // stay null or 0.
         int end = zzb.zzd(parcel);
-        int i = 0;
-        int i2 = 0;
-        String str = null;
+        int second = 0;
+        int first = 0;
+        String participantId = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // the low 16 bits of the header hold the field id
-            switch (65535 & readInt) {
+            switch (65535 & header) {
                 case 1:
-                    str = zzb.zzq(parcel, readInt);
+                    participantId = zzb.zzq(parcel, header);
                     break;
                 case 2:
-                    i2 = zzb.zzg(parcel, readInt);
+                    first = zzb.zzg(parcel, header);
                     break;
                 case 3:
-                    i = zzb.zzg(parcel, readInt);
+                    second = zzb.zzg(parcel, header);
                     break;
                 default:
-                    zzb.zzb(parcel, readInt);
+                    zzb.zzb(parcel, header);
                     break;
             }
         }
         zzb.zzF(parcel, end);
         // Field 2 becomes the first int argument and field 3 the second.
-        return new ParticipantResult(str, i2, i);
+        return new ParticipantResult(participantId, first, second);
     }
 }
