@@ -1,6 +1,7 @@
 package com.tallanor.axcore;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -46,12 +47,12 @@ public class AxKeyboard {
                     if(!Character.isLowerCase(c))
                     {
                         AxCoreLib.enableKeyState(306); // left shift
-                        AxCoreLib.keyboardDirect((int)c);
+                        AxCoreLib.keyboardDirect(c);
                         AxCoreLib.disableKeyState(306);
                     }
                     else
                     {
-                        AxCoreLib.keyboardDirect((int)c);
+                        AxCoreLib.keyboardDirect(c);
                     }
                     Log.d("AX",(int)c+" character to send"+(int)c);
                 }
@@ -80,7 +81,7 @@ public class AxKeyboard {
         mKeyboardTarget = null;
         mKeyboardTarget = new EditText(mContext);
         mKeyboardTarget.setY(-1000);
-        mKeyboardTarget.setBackgroundColor(0x00000000);
+        mKeyboardTarget.setBackgroundColor(Color.TRANSPARENT);
         mKeyboardTarget.addTextChangedListener(inputTextWatcher);
         mKeyboardTarget.setOnKeyListener(new View.OnKeyListener()
         {
@@ -103,17 +104,17 @@ public class AxKeyboard {
 
     public static void showKeyboard() {
             if(sInstance!= null)
-            sInstance.showVirturalKeyboard();
+            sInstance.showVirtualKeyboard();
 
     }
 
     public static void hideKeyboard() {
         if(sInstance!= null)
-            sInstance.hideVirturalKeyboard();
+            sInstance.hideVirtualKeyboard();
 
     }
 
-    private void showVirturalKeyboard() {
+    private void showVirtualKeyboard() {
         if(mCurrentlyShowing)
             return;
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -134,7 +135,7 @@ public class AxKeyboard {
         }
     }
 
-    private void hideVirturalKeyboard() {
+    private void hideVirtualKeyboard() {
 
         if(!mCurrentlyShowing)
             return;
