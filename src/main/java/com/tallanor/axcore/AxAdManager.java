@@ -149,7 +149,6 @@ public class AxAdManager {
 				{
 					sInstance.m_CurrentService = 1;
 				}
-				String nextad = sInstance.mAdActiveList.get(sInstance.m_CurrentService);
 			}
 			mode = sInstance.m_CurrentMode;
 		}

@@ -27,9 +27,9 @@ public class AxFirebaseAds implements RewardedVideoAdListener
 	private InterstitialAd mInterstitialAd;
 	
 	String appID   ;
-	String rewardedVideoUint ;
-	String nonRewardedVideoUint ;
-	final boolean mInsterstitialGetRewarded = true;
+	String rewardedVideoUnit ;
+	String nonRewardedVideoUnit ;
+	final boolean mInterstitialGetRewarded = true;
 	boolean mCurrentlyShowing = false;
 	RelativeLayout mLayout;
 	FragmentActivity mActivity;
@@ -53,20 +53,20 @@ public class AxFirebaseAds implements RewardedVideoAdListener
 	
 		// Any of these IDs is null if its string resource is missing.
 		appID   = AxCoreLib.GetPackageResourceByName(activity,"AdmobAppID");
-		rewardedVideoUint = AxCoreLib.GetPackageResourceByName(mActivity,"AdmobRewardedVideoID");
-		nonRewardedVideoUint = AxCoreLib.GetPackageResourceByName(mActivity,"AdmobNonRewardedVideoID");
+		rewardedVideoUnit = AxCoreLib.GetPackageResourceByName(mActivity,"AdmobRewardedVideoID");
+		nonRewardedVideoUnit = AxCoreLib.GetPackageResourceByName(mActivity,"AdmobNonRewardedVideoID");
 		MobileAds.initialize(context, appID );
 		mRewardedAd = MobileAds.getRewardedVideoAdInstance(mActivity);
 		mRewardedAd.setRewardedVideoAdListener(this);
 		// The rewarded load result arrives later through the listener methods of this class.
-		mRewardedAd.loadAd(rewardedVideoUint, new AdRequest.Builder().build());
+		mRewardedAd.loadAd(rewardedVideoUnit, new AdRequest.Builder().build());
 
 		// The interstitial is built only when its unit ID is non-empty. Otherwise mInterstitialAd
 		// stays null, and ManualReloadVideoAd and ShowInterstitial skip it.
-		if (nonRewardedVideoUint != null && nonRewardedVideoUint.length() > 0)
+		if (nonRewardedVideoUnit != null && nonRewardedVideoUnit.length() > 0)
 		{
 			mInterstitialAd = new InterstitialAd(mActivity);
-			mInterstitialAd.setAdUnitId(nonRewardedVideoUint);
+			mInterstitialAd.setAdUnitId(nonRewardedVideoUnit);
 			mInterstitialAd.loadAd(new AdRequest.Builder().build());
 			mInterstitialAd.setAdListener(new AdListener() {
 
@@ -99,10 +99,10 @@ public class AxFirebaseAds implements RewardedVideoAdListener
 					// Code to be executed when when the interstitial ad is closed.
 					Log.i(TAG,"onAdClosed");
 					AxCoreLib.postAxScript("RunMacro(AXADEVENT_COMPLETE,0,1,COMPLETED,1)");
-					// With mInsterstitialGetRewarded true, the interstitial reloads itself only in
+					// With mInterstitialGetRewarded true, the interstitial reloads itself only in
 					// display mode 0. In mode 1 the next load comes from ManualReloadVideoAd or
 					// ShowInterstitial.
-					if (mInsterstitialGetRewarded == false)
+					if (mInterstitialGetRewarded == false)
 					{
 						mInterstitialAd.loadAd(new AdRequest.Builder().build());
 					}
@@ -147,20 +147,15 @@ public class AxFirebaseAds implements RewardedVideoAdListener
 		// the next load is left to an explicit reload call.
 		if (AxAdManager.GetCurrentAdDisplayMode() == 0)
 		{
-			sInstance.mRewardedAd.loadAd(sInstance.rewardedVideoUint, new AdRequest.Builder().build());
+			sInstance.mRewardedAd.loadAd(sInstance.rewardedVideoUnit, new AdRequest.Builder().build());
 		}
 	}
 	
 	@Override
 	public void onRewarded(RewardItem reward) {
 		Log.d(TAG, "onRewarded preload next ad:" + reward.getType() + " amount:" + reward.getAmount());
-		int rewardamount = 0;
-		String amountstring = "";
-		rewardamount = reward.getAmount();
 		// Appends the amount as decimal text. For example, an amount of 10 posts "COMPLETED,10".
-		amountstring += rewardamount;
-		
-		AxCoreLib.postAxScript("RunMacro(AXADEVENT_COMPLETE,0,1,COMPLETED,"+amountstring+")");
+		AxCoreLib.postAxScript("RunMacro(AXADEVENT_COMPLETE,0,1,COMPLETED,"+reward.getAmount()+")");
 	}
 	
 	@Override
@@ -181,9 +176,9 @@ public class AxFirebaseAds implements RewardedVideoAdListener
 		if ( sInstance != null )
 		{
 			// A missing or empty unit ID skips the request.
-			if (sInstance.rewardedVideoUint != null && sInstance.rewardedVideoUint.length() > 0 )
+			if (sInstance.rewardedVideoUnit != null && sInstance.rewardedVideoUnit.length() > 0 )
 			{
-				sInstance.mRewardedAd.loadAd(sInstance.rewardedVideoUint, new AdRequest.Builder().build());
+				sInstance.mRewardedAd.loadAd(sInstance.rewardedVideoUnit, new AdRequest.Builder().build());
 			}
 		}
 	}
@@ -200,7 +195,7 @@ public class AxFirebaseAds implements RewardedVideoAdListener
 			{
 		    	Log.d(sInstance.TAG,"ShowRewardedVideo doesnt have anything loaded");
 		    	AxCoreLib.postAxScript("RunMacro(AXADEVENT_COMPLETE,0,1,NOINVENTORY,0)");
-		    	sInstance.mRewardedAd.loadAd(sInstance.rewardedVideoUint, new AdRequest.Builder().build());
+		    	sInstance.mRewardedAd.loadAd(sInstance.rewardedVideoUnit, new AdRequest.Builder().build());
 			}
 		}
 	}
@@ -210,7 +205,7 @@ public class AxFirebaseAds implements RewardedVideoAdListener
 	{
 		if ( sInstance != null )
 		{
-			if (sInstance.nonRewardedVideoUint != null && sInstance.nonRewardedVideoUint.length() > 0 )
+			if (sInstance.nonRewardedVideoUnit != null && sInstance.nonRewardedVideoUnit.length() > 0 )
 			{
 				sInstance.mInterstitialAd.loadAd(new AdRequest.Builder().build());
 			}
