@@ -223,12 +223,12 @@ class AxCoreView extends GLSurfaceView {
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:   // first finger down only
-            case MotionEvent.ACTION_POINTER_DOWN:   // second and subsequent finders down
+            case MotionEvent.ACTION_POINTER_DOWN:   // second and subsequent fingers down
             case MotionEvent.ACTION_POINTER_2_DOWN:
                 AxCoreLib.nativeOnTouch((int)event.getX(actionIndex), (int)event.getY(actionIndex), event.getPointerId(actionIndex));
 
                 break;
-            case MotionEvent.ACTION_MOVE:   // first and subsequent finders move
+            case MotionEvent.ACTION_MOVE:   // first and subsequent fingers move
                 for (int q=0;q<pointerNumber;q++) {
                     int pointerID=event.getPointerId(q);
                     AxCoreLib.nativeOnTouchMove((int) event.getX(q), (int) event.getY(q), pointerID);
@@ -236,9 +236,9 @@ class AxCoreView extends GLSurfaceView {
 
                 break;
             case MotionEvent.ACTION_UP:     // first finger up only
-            case MotionEvent.ACTION_POINTER_UP:     // second and subsequent finder up
+            case MotionEvent.ACTION_POINTER_UP:     // second and subsequent fingers up
             case MotionEvent.ACTION_POINTER_2_UP:
-            case MotionEvent.ACTION_CANCEL: // terminate all finders
+            case MotionEvent.ACTION_CANCEL: // terminate all fingers
                 AxCoreLib.nativeOnTouchRelease((int)event.getX(actionIndex), (int)event.getY(actionIndex), event.getPointerId(actionIndex));
                 // A single remaining pointer means this release ends the gesture.
                 if (pointerNumber == 1) {

@@ -151,7 +151,7 @@ public class AxGoogleBilling implements PurchasesUpdatedListener {
                 if (purchasesResult.getResponseCode() == BillingResponse.OK) {
                     for (int i = 0; i < purchasesResult.getPurchasesList().size(); i++) {
                         Log.d(sInstance.TAG, "AxGoogleBilling queryPurchases have items needing to be consumed:" + purchasesResult.getPurchasesList().get(i).getSku());
-                        ProvideRecieptToSendToServer(purchasesResult.getPurchasesList().get(i));
+                        ProvideReceiptToSendToServer(purchasesResult.getPurchasesList().get(i));
                         ConsumePurchase(purchasesResult.getPurchasesList().get(i).getPurchaseToken());
                     }
                 }
@@ -183,7 +183,7 @@ public class AxGoogleBilling implements PurchasesUpdatedListener {
         mBillingClient.consumeAsync(purchaseToken, listener);
     }
 
-    private void ProvideRecieptToSendToServer(Purchase purchase) {
+    private void ProvideReceiptToSendToServer(Purchase purchase) {
         Log.d(sInstance.TAG, "AxGoogleBilling ProvideReciept:" + purchase.getSku() + " package name:" + mContext.getPackageName());
         AxCoreLib.postAxScript("RunMacro(ON_PURCHASE_RECEIPT,0,GOOGLEPLAY," + purchase.getSku() + "," + purchase.getPurchaseToken() + "," + mContext.getPackageName() + ")");
 
@@ -197,7 +197,7 @@ public class AxGoogleBilling implements PurchasesUpdatedListener {
             for (final Purchase purchase : purchases) {
 
                 Log.d(sInstance.TAG, "AxGoogleBilling onPurchasesUpdated:" + purchase.getPackageName());
-                ProvideRecieptToSendToServer(purchase);
+                ProvideReceiptToSendToServer(purchase);
                 ConsumePurchase(purchase.getPurchaseToken());
 
             }

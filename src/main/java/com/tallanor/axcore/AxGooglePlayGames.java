@@ -1,5 +1,6 @@
 package com.tallanor.axcore;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -229,8 +230,7 @@ public class AxGooglePlayGames
             if (tempPersonPhotoUrl != null) {
                 PersonPhotoUrl = tempPersonPhotoUrl.toString();
 
-                String nameNew = PersonPhotoUrl.replace("https", "http") + "?sz=64";
-                PersonPhotoUrl = nameNew;
+                PersonPhotoUrl = PersonPhotoUrl.replace("https", "http") + "?sz=64";
 
             }
 
@@ -262,7 +262,7 @@ public class AxGooglePlayGames
 
             }
 
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 return;
             }
         }
